@@ -166,9 +166,9 @@ public class Player extends Entity{
 		}
 		
 		if (stamina < 0) stamina = 0;
-		// Only a negative hp knocks down, and only once per knockdown: it costs 20 stamina and
+		// hp below 1 knocks down, and only once per knockdown: it costs 20 stamina and
 		// starts the 2000 ms down timer.
-		if (hp < 0 && isDown != true) {
+		if (hp < 1 && isDown != true) {
 			hp = 0;
 			stamina -= 20;
 			isDown = true;

@@ -131,6 +131,7 @@ public class GameplayState extends World{
         countCover = 0;
         incStat = -1;
         coverTimer = 0;
+        pause = false;
         
         map = new TiledMap("data/levels/ring.tmx");       
         
@@ -791,7 +792,7 @@ public class GameplayState extends World{
                             switch(incStat) {
                                 case 0:
                                     player.hp += player.hp * 0.1;
-                                    player.maxHP += player.hp * 0.1;
+                                    player.maxHP += player.maxHP * 0.1;
                                     break;
                                 case 1:
                                     player.stamina += player.stamina * 0.1;
@@ -804,7 +805,7 @@ public class GameplayState extends World{
                                     player.resistance += 10;
                                     break;
                                 case 4:
-                                    player.throwCharge += 0.5;
+                                    player.throwRate += 0.5;
                                     break;
                             }
                         }
