@@ -1,3 +1,5 @@
+// Stand-in for the it.randomtower.engine library, which no registry serves: written for this
+// game from its callers, with only the members the game uses.
 package it.randomtower.engine;
 
 import java.io.IOException;
@@ -19,8 +21,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Stand-in for the it.randomtower.engine library's ResourceManager, written for this game: it
- * loads the pictures, sounds, music and sprite sheets named in a resource list and hands them out
+ * Loads the pictures, sounds, music and sprite sheets named in a resource list and hands them out
  * by key.
  */
 public class ResourceManager {

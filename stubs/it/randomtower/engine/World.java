@@ -1,3 +1,5 @@
+// Stand-in for the it.randomtower.engine library, which no registry serves: written for this
+// game from its callers, with only the members the game uses.
 package it.randomtower.engine;
 
 import it.randomtower.engine.entity.Entity;
@@ -12,9 +14,8 @@ import org.newdawn.slick.state.BasicGameState;
 import org.newdawn.slick.state.StateBasedGame;
 
 /**
- * Stand-in for the it.randomtower.engine library's World, written for this game: a game state
- * that updates and draws its entities in the order they were added, so the last one added is
- * drawn on top.
+ * A game state that updates and draws its entities in the order they were added, so the last one
+ * added is drawn on top.
  */
 public abstract class World extends BasicGameState {
 

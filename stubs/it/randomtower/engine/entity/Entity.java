@@ -1,3 +1,5 @@
+// Stand-in for the it.randomtower.engine library, which no registry serves: written for this
+// game from its callers, with only the members the game uses.
 package it.randomtower.engine.entity;
 
 import java.util.ArrayList;
@@ -12,8 +14,7 @@ import org.newdawn.slick.SlickException;
 import org.newdawn.slick.SpriteSheet;
 
 /**
- * Stand-in for the it.randomtower.engine library's Entity, written for this game: something at
- * x, y that shows one of its named animations, cut from a sprite sheet.
+ * Something at x, y that shows one of its named animations, cut from a sprite sheet.
  */
 public class Entity {
 
