@@ -40,6 +40,19 @@ class FightMenuTest {
         Game.enter(TorlaRa.FIGHTMENUSTATE);
     }
 
+    /** Checks the pending, not yet confirmed, stats and points. */
+    static void assertPending(int maxHP, int maxStamina, int strength, int resistance, double throwRate,
+            int points) throws Exception {
+        Game.run(() -> {
+            assertEquals(maxHP, fightMenu.newMaxHP);
+            assertEquals(maxStamina, fightMenu.newMaxStamina);
+            assertEquals(strength, fightMenu.newStrength);
+            assertEquals(resistance, fightMenu.newResistance);
+            assertEquals(throwRate, fightMenu.newThrowRate, 1e-9);
+            assertEquals(points, fightMenu.points);
+        });
+    }
+
     @Test
     void characterSpendsAndRefundsPointsTheDialogCommitsAndSavesAndExitLeaves() throws Exception {
         openWith(3, 10, 100, 100, 10, 0, 2.0);
@@ -47,20 +60,10 @@ class FightMenuTest {
         Game.press("d");
         assertEquals(Color.yellow, Game.draw(TorlaRa.FIGHTMENUSTATE).color("Character"));
         Game.press("k", "d", "s", "d", "s", "d", "s", "d", "s", "d");
-        Game.run(() -> {
-            assertEquals(110, fightMenu.newMaxHP);
-            assertEquals(103, fightMenu.newMaxStamina);
-            assertEquals(11, fightMenu.newStrength);
-            assertEquals(3, fightMenu.newResistance);
-            assertEquals(2.1, fightMenu.newThrowRate, 1e-9);
-            assertEquals(5, fightMenu.points);
-        });
+        assertPending(110, 103, 11, 3, 2.1, 5);
         Game.press("a");
-        Game.run(() -> {
-            assertEquals(2.0, fightMenu.newThrowRate, 1e-9);
-            assertEquals(6, fightMenu.points);
-            assertEquals(100, Statics.maxHP);
-        });
+        assertPending(110, 103, 11, 3, 2.0, 6);
+        assertEquals(100, (int) Game.call(() -> Statics.maxHP));
         Game.press("k");
         Game.Frame dialog = Game.draw(TorlaRa.FIGHTMENUSTATE);
         assertTrue(dialog.shows("save your stats?"));
@@ -90,26 +93,12 @@ class FightMenuTest {
         for (int stat = 0; stat < 5; stat++) {
             Game.press("d", "d", "s");
         }
-        Game.run(() -> {
-            assertEquals(400, fightMenu.newMaxHP);
-            assertEquals(190, fightMenu.newMaxStamina);
-            assertEquals(50, fightMenu.newStrength);
-            assertEquals(45, fightMenu.newResistance);
-            assertEquals(5.0, fightMenu.newThrowRate, 1e-9);
-            assertEquals(15, fightMenu.points);
-        });
+        assertPending(400, 190, 50, 45, 5.0, 15);
         for (int stat = 0; stat < 5; stat++) {
             Game.press("a", "a", "w");
         }
-        Game.run(() -> {
-            assertEquals(390, fightMenu.newMaxHP);
-            assertEquals(187, fightMenu.newMaxStamina);
-            assertEquals(49, fightMenu.newStrength);
-            assertEquals(42, fightMenu.newResistance);
-            assertEquals(4.9, fightMenu.newThrowRate, 1e-9);
-            assertEquals(20, fightMenu.points);
-            assertFalse(Statics.maxedEverything);
-        });
+        assertPending(390, 187, 49, 42, 4.9, 20);
+        assertFalse(Game.call(() -> Statics.maxedEverything));
         for (int stat = 0; stat < 5; stat++) {
             Game.press("d", "s");
         }
