@@ -171,6 +171,8 @@ class FightTest {
             e.hp = 100;
             fight.player.x = 100;
             fight.player.hp = 100;
+            // the talk's bonus may have raised it
+            fight.player.strength = 10;
         });
         Game.until(() -> !fight.enemy.tookDamage && !fight.player.tookDamage && !fight.player.attacking);
         Game.hold("d", 300);
