@@ -491,12 +491,12 @@ public class MainMenuState extends BasicGameState {
             else if(name.getText().length()>0 && key == 14){
                 name.setText(name.getText().substring(0, name.getText().length()-1));
             }
-            else if(key != 42 &&  key != 54){
+            else if(key != 42 &&  key != 54 && !Character.isISOControl(c)){
                 name.setText(name.getText()+c);
             }
-            // playIntro is set after any key 28, so a later Start from a saved game shows the
-            // intro.
-            if(key == 28){
+            // playIntro is set after a key 28 that commits a name, so a later Start from a saved
+            // game shows the intro.
+            if(key == 28 && name.getText().length()>0){
                 Statics.name=name.getText();
                 Statics.gameProgress=1;
                     try {

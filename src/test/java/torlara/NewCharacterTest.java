@@ -48,18 +48,17 @@ class NewCharacterTest {
     }
 
     @Test
-    void enterOnAnEmptyNameSavesProgressButKeepsThePromptOpen() throws Exception {
+    void enterAndOtherNonPrintingKeysOnAnEmptyNameKeepThePromptOpenAndAddNothing() throws Exception {
         Game.press("k");
         Game.until(() -> menu.chooseName);
-        Game.press("Return");
+        Game.press("Return", "BackSpace", "Left");
         Game.waitFrames(10);
         Game.run(() -> {
             assertEquals(TorlaRa.MAINMENUSTATE, Game.game.getCurrentStateID());
             assertTrue(menu.chooseName);
-            assertEquals(1, Statics.gameProgress);
-            assertTrue(Statics.playIntro);
+            assertEquals("", menu.name.getText());
+            assertEquals(0, Statics.gameProgress);
         });
-        assertTrue(Game.saveFile().contains("<gameProgress>1</gameProgress>"));
     }
 
     @Test
