@@ -318,6 +318,8 @@ public class MainMenuState extends BasicGameState {
                     resetCharacter = false;
                 }
             }
+            // The dialog takes every key press of this frame, so the menu behind it does not move.
+            input.clearKeyPressedRecord();
         }
         // While the name prompt is open, keyPressed handles all typing and this menu takes no
         // input.
@@ -414,6 +416,7 @@ public class MainMenuState extends BasicGameState {
                     input.isKeyPressed(Statics.PUNCH_KEY);
                     input.isControlPressed(Statics.CTRL_X);
                     resetCharacter = true;
+                    changeStatsChoice = 1;
                 } else if (!inOptions && choice == 5 && (input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A))) {
                     gc.exit();
                 } else if (inOptions && choice == 0 && (input.isKeyPressed(Statics.MOVE_LEFT_KEY) || input.isControlPressed(Statics.CTRL_LEFT))) {

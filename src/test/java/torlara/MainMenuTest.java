@@ -27,7 +27,10 @@ class MainMenuTest {
 
     @BeforeEach
     void backOnStart() throws Exception {
-        Game.run(() -> menu.choice = 0);
+        Game.run(() -> {
+            menu.choice = 0;
+            menu.resetCharacter = false;
+        });
         Game.enter(TorlaRa.MAINMENUSTATE);
     }
 
@@ -122,5 +125,8 @@ class MainMenuTest {
         assertTrue(save.contains("<gameProgress>0</gameProgress>"), save);
         assertTrue(save.contains("<maxHP>100</maxHP>") && save.contains("<currentLevel>1</currentLevel>"), save);
         assertTrue(save.contains("<hasLost>false</hasLost>"), save);
+
+        Game.press("k");
+        assertEquals(Color.yellow, Game.draw(TorlaRa.MAINMENUSTATE).color("No"));
     }
 }
