@@ -596,6 +596,7 @@ public class Story extends BasicGameState {
 		// skip the story and return to the fight menu
 		if (input.isKeyPressed(Input.KEY_ESCAPE) || input.isControlPressed(Statics.CTRL_SELECT)) {
 			readProgress = 0;
+			Statics.playIntro = false;
 			Statics.fightMenuState.resetMenu(container, game);
 			game.enterState(3);
 		}
