@@ -13,7 +13,7 @@ import org.newdawn.slick.state.StateBasedGame;
 
 /**
  * Screen listing every achievement: an unlocked one is drawn in green, a locked one in light gray.
- * Any confirm key returns to state 1.
+ * Any confirm key returns to the main menu.
  */
 public class Achievements extends BasicGameState {
 
@@ -189,7 +189,7 @@ public class Achievements extends BasicGameState {
                 || input.isControlPressed(Statics.CTRL_A)
                 || input.isKeyPressed(Statics.PUNCH_KEY)
                 || input.isControlPressed(Statics.CTRL_X)) {
-            sbg.enterState(1);
+            sbg.enterState(TorlaRa.MAINMENUSTATE);
         }
     }
     

@@ -15,7 +15,7 @@ import org.newdawn.slick.state.BasicGameState;
 import org.newdawn.slick.state.StateBasedGame;
 
 /**
- * Asks for a normal or boosted start, saves the result, then moves to state 5.
+ * Asks for a normal or boosted start, saves the result, then moves to the story.
  */
 public class ChooseMode extends BasicGameState {
 
@@ -99,7 +99,7 @@ public class ChooseMode extends BasicGameState {
             } catch (IOException ex) {
                 Logger.getLogger(ChooseMode.class.getName()).log(Level.SEVERE, null, ex);
             }
-            sbg.enterState(5);
+            sbg.enterState(TorlaRa.STORY);
         }
     }
 }

@@ -640,7 +640,7 @@ public class FightMenuState extends BasicGameState
                 {
                     // Stops this menu's track before changing state so it does not keep playing.
                     music.stop();
-                    game.enterState(1);
+                    game.enterState(TorlaRa.MAINMENUSTATE);
                 }
             }
             
@@ -678,7 +678,7 @@ public class FightMenuState extends BasicGameState
                 Statics.gameplayState.resetGame(container, game);
                 
                 music.stop();
-                game.enterState(5);
+                game.enterState(TorlaRa.STORY);
             }
         }
     }

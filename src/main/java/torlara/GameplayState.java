@@ -651,10 +651,10 @@ public class GameplayState extends World{
                                     Logger.getLogger(GameplayState.class.getName()).log(Level.SEVERE, null, ex);
                                 }
 
-                                // The menu is reset before switching to state 3. resetGame then
-                                // re-runs init, so the next visit starts from a fresh fight.
+                                // The menu is reset before switching to the fight menu. resetGame
+                                // then re-runs init, so the next visit starts from a fresh fight.
                                 Statics.fightMenuState.resetMenu(container, game);
-                                game.enterState(3);
+                                game.enterState(TorlaRa.FIGHTMENUSTATE);
                                 resetGame(container, game);
                                 
                             }
@@ -670,15 +670,15 @@ public class GameplayState extends World{
                                     Logger.getLogger(GameplayState.class.getName()).log(Level.SEVERE, null, ex);
                                 }
                                 Statics.fightMenuState.resetMenu(container, game);
-                                game.enterState(3);
+                                game.enterState(TorlaRa.FIGHTMENUSTATE);
                             }
                             break afterInput;
                         }
                         else if(countCover == 4 && Statics.stageForEnemy.get(Statics.enemy) == 10) {
                             
                             // Stage 10 ends the game whichever side covered. aEnding records
-                            // whether the player did the covering, and state 4 is entered without
-                            // waiting for a key.
+                            // whether the player did the covering, and the Outro is entered
+                            // without waiting for a key.
                             if(player.currentAnim == player.COVER)
                                 Statics.aEnding = true;
                             else
@@ -732,7 +732,7 @@ public class GameplayState extends World{
                                 }
                             }
                             
-                            game.enterState(4);
+                            game.enterState(TorlaRa.OUTRO);
                         }
                         break afterInput;
                     }
@@ -833,7 +833,7 @@ public class GameplayState extends World{
                 Logger.getLogger(GameplayState.class.getName()).log(Level.SEVERE, null, ex);
             }
             Statics.fightMenuState.resetMenu(container, game);
-            game.enterState(3);
+            game.enterState(TorlaRa.FIGHTMENUSTATE);
             resetGame(container, game);
         }
     }

@@ -62,7 +62,7 @@ public class Instructions extends BasicGameState
             // so the next visit starts on the first page. This happens in render because update
             // only counts presses.
             readProgress = 0;
-            game.enterState( 1 );
+            game.enterState(TorlaRa.MAINMENUSTATE);
         }
     }
 

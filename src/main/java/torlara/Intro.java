@@ -58,7 +58,7 @@ public class Intro extends BasicGameState
         Input input = container.getInput();
         if(input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A) || input.isKeyPressed(Input.KEY_ENTER) || input.isKeyPressed(Input.KEY_SPACE))
         {
-            game.enterState( 1 );
+            game.enterState(TorlaRa.MAINMENUSTATE);
         }
     }
     

@@ -263,22 +263,22 @@ public class MainMenuState extends BasicGameState {
         Input input = gc.getInput();
 
         // enterGame is set in keyPressed and the state change waits for update. A new game goes to
-        // state 9; otherwise state 5 when playIntro is set, or state 3 after the fight menu is
-        // reset.
+        // ChooseMode; otherwise to the story when playIntro is set, or to the fight menu after it
+        // is reset.
         if(enterGame){
             if(!newGame){
                 enterGame = false;
                 if (Statics.playIntro) {
-                    sbg.enterState(5);
+                    sbg.enterState(TorlaRa.STORY);
                 } else {
                     Statics.fightMenuState.resetMenu(gc, sbg);
-                    sbg.enterState(3);
+                    sbg.enterState(TorlaRa.FIGHTMENUSTATE);
                 }
             }
             else{
                 newGame = false;
                 enterGame = false;
-                sbg.enterState(9);
+                sbg.enterState(TorlaRa.CHOOSEMODE);
             }
         }
         if(resetCharacter){
@@ -397,7 +397,7 @@ public class MainMenuState extends BasicGameState {
                         chooseName = true;
                     } else {
                         Statics.fightMenuState.resetMenu(gc, sbg);
-                        sbg.enterState(3);
+                        sbg.enterState(TorlaRa.FIGHTMENUSTATE);
                     }
                 } else if (!inOptions && choice == 1 && (input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A))) {
                     input.isKeyPressed(Statics.PUNCH_KEY);
@@ -407,11 +407,11 @@ public class MainMenuState extends BasicGameState {
                 } else if (!inOptions && choice == 2 && (input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A))) {
                     input.isKeyPressed(Statics.PUNCH_KEY);
                     input.isControlPressed(Statics.CTRL_X);
-                    sbg.enterState(8);
+                    sbg.enterState(TorlaRa.INSTRUCTIONS);
                 } else if (!inOptions && choice == 3 && (input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A))) {
                     input.isKeyPressed(Statics.PUNCH_KEY);
                     input.isControlPressed(Statics.CTRL_X);
-                    sbg.enterState(7);
+                    sbg.enterState(TorlaRa.ACHIEVEMENTS);
                 } else if (!inOptions && choice == 4 && (input.isKeyPressed(Statics.KICK_KEY) || input.isControlPressed(Statics.CTRL_A))) {
                     input.isKeyPressed(Statics.PUNCH_KEY);
                     input.isControlPressed(Statics.CTRL_X);
@@ -478,7 +478,7 @@ public class MainMenuState extends BasicGameState {
         }
         if(chooseName){
             // Key 28 with text commits the name, saves with gameProgress 1 and marks a new game so
-            // update enters state 9.
+            // update enters ChooseMode.
             if(key == 28 && name.getText().length()>0){
                 Statics.name=name.getText();
                 Statics.gameProgress=1;

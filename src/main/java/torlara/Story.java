@@ -113,8 +113,8 @@ public class Story extends BasicGameState {
 
 			}
 			// Reaching 7 ends the intro. playIntro is cleared so the next visit to this state
-			// shows the stage story instead, and the menu is reset before entering state 3 so it
-			// does not open in the position it was left in.
+			// shows the stage story instead, and the menu is reset before entering it so it does
+			// not open in the position it was left in.
 			if (readProgress >= 7) {
 				
 				readProgress = 0;
@@ -122,7 +122,7 @@ public class Story extends BasicGameState {
 				Statics.playIntro = false;
 				
 				Statics.fightMenuState.resetMenu(container, game);
-				game.enterState(3);
+				game.enterState(TorlaRa.FIGHTMENUSTATE);
 				
 			}
 			
@@ -130,7 +130,7 @@ public class Story extends BasicGameState {
 		
 			// The stage number selects the story. In every branch the highest threshold equals the
 			// number of text steps. For example, in stage 3, presses one to four reveal steps 1 to
-			// 4 on top of step 0, and the fifth press makes readProgress 5, which enters state 2.
+			// 4 on top of step 0, and the fifth press makes readProgress 5, which enters the fight.
 			// A stage value outside 1 to 10 matches no branch and draws only the black screen, so
 			// only the skip keys leave this state then.
 			if (Statics.stageForEnemy.get(Statics.enemy) == 1) {
@@ -182,7 +182,7 @@ public class Story extends BasicGameState {
 					// step. State changes happen inside render, on the first frame after the final
 					// press, so that frame still draws the full page.
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 				
 				}
 			
@@ -227,7 +227,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 6) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 				
 				}
 				
@@ -264,7 +264,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 5) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -318,7 +318,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 8) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -349,7 +349,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 4) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -391,7 +391,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 6) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -429,7 +429,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 5) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -459,7 +459,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 4) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -538,7 +538,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 12) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 			
@@ -573,7 +573,7 @@ public class Story extends BasicGameState {
 				if (readProgress >= 4) {
 					
 					readProgress = 0;
-					game.enterState(2);
+					game.enterState(TorlaRa.GAMEPLAYSTATE);
 					
 				}
 				
@@ -598,7 +598,7 @@ public class Story extends BasicGameState {
 			readProgress = 0;
 			Statics.playIntro = false;
 			Statics.fightMenuState.resetMenu(container, game);
-			game.enterState(3);
+			game.enterState(TorlaRa.FIGHTMENUSTATE);
 		}
 		
 	}
