@@ -36,12 +36,12 @@ public class MainMenuState extends BasicGameState {
     boolean setKey = false;
     boolean disableAccept = false;
     /**
-     * Style 0 is java.awt.Font.PLAIN; the TrueTypeFonts are built from these in init.
+     * The TrueTypeFonts are built from these in init.
      */
-    java.awt.Font menuFontO = new java.awt.Font("Times New Roman", 0, 40);
-    java.awt.Font bigFontO = new java.awt.Font("Times New Roman", 0, 50);
-    java.awt.Font optionsFontO = new java.awt.Font("Times New Roman", 0, 26);
-    java.awt.Font subMenuFontO = new java.awt.Font("Times New Roman", 0, 20);
+    java.awt.Font menuFontO = new java.awt.Font("Times New Roman", java.awt.Font.PLAIN, 40);
+    java.awt.Font bigFontO = new java.awt.Font("Times New Roman", java.awt.Font.PLAIN, 50);
+    java.awt.Font optionsFontO = new java.awt.Font("Times New Roman", java.awt.Font.PLAIN, 26);
+    java.awt.Font subMenuFontO = new java.awt.Font("Times New Roman", java.awt.Font.PLAIN, 20);
     TrueTypeFont subMenuFont;
     TrueTypeFont menuFont;
     TrueTypeFont bigFont;
@@ -327,7 +327,7 @@ public class MainMenuState extends BasicGameState {
             if (disableAccept) {
                 // swallow the key press that was just used to assign a key
                 input.isKeyPressed(Statics.KICK_KEY);
-                input.isKeyPressed(28);
+                input.isKeyPressed(Input.KEY_ENTER);
                 input.isKeyPressed(Statics.PUNCH_KEY);
                 disableAccept = false;
             }
@@ -357,7 +357,7 @@ public class MainMenuState extends BasicGameState {
                         Logger.getLogger(MainMenuState.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
-                if (inOptions && choice == 1 && (input.isKeyPressed(Statics.KICK_KEY) || input.isKeyPressed(28) || input.isControlPressed(Statics.CTRL_A))) {
+                if (inOptions && choice == 1 && (input.isKeyPressed(Statics.KICK_KEY) || input.isKeyPressed(Input.KEY_ENTER) || input.isControlPressed(Statics.CTRL_A))) {
                     // The toggle goes by the container's real mode, and Statics.fullscreen is kept
                     // in step so the check at the top of render does not undo it. The mouse is
                     // grabbed only in fullscreen.
@@ -373,7 +373,7 @@ public class MainMenuState extends BasicGameState {
                 }
                 // Every row after fullscreen is a key binding; accepting one waits for the next
                 // key press, which keyPressed stores.
-                if (inOptions && choice > 1 && (input.isKeyPressed(Statics.KICK_KEY) || input.isKeyPressed(28) || input.isControlPressed(Statics.CTRL_A))) {
+                if (inOptions && choice > 1 && (input.isKeyPressed(Statics.KICK_KEY) || input.isKeyPressed(Input.KEY_ENTER) || input.isControlPressed(Statics.CTRL_A))) {
                     setKey = true;
                 }
                 if (inOptions && (input.isKeyPressed(Statics.PUNCH_KEY) || input.isControlPressed(Statics.CTRL_X))) {
@@ -477,9 +477,9 @@ public class MainMenuState extends BasicGameState {
             disableAccept = true;
         }
         if(chooseName){
-            // Key 28 with text commits the name, saves with gameProgress 1 and marks a new game so
+            // Enter with text commits the name, saves with gameProgress 1 and marks a new game so
             // update enters ChooseMode.
-            if(key == 28 && name.getText().length()>0){
+            if(key == Input.KEY_ENTER && name.getText().length()>0){
                 Statics.name=name.getText();
                 Statics.gameProgress=1;
                     try {
@@ -491,15 +491,15 @@ public class MainMenuState extends BasicGameState {
                 enterGame = true;
                 newGame = true;
             }
-            else if(name.getText().length()>0 && key == 14){
+            else if(name.getText().length()>0 && key == Input.KEY_BACK){
                 name.setText(name.getText().substring(0, name.getText().length()-1));
             }
-            else if(key != 42 &&  key != 54 && !Character.isISOControl(c)){
+            else if(key != Input.KEY_LSHIFT &&  key != Input.KEY_RSHIFT && !Character.isISOControl(c)){
                 name.setText(name.getText()+c);
             }
-            // playIntro is set after a key 28 that commits a name, so a later Start from a saved
+            // playIntro is set after an Enter that commits a name, so a later Start from a saved
             // game shows the intro.
-            if(key == 28 && name.getText().length()>0){
+            if(key == Input.KEY_ENTER && name.getText().length()>0){
                 Statics.name=name.getText();
                 Statics.gameProgress=1;
                     try {
