@@ -246,10 +246,10 @@ public class Player extends Entity{
 
 			// Boxes use the current frame size, not the hitbox, so overlap follows the drawn
 			// sprite.
-			Rectangle r1 = new Rectangle((int)x, (int)y, (int)playerImage.getWidth(), (int)playerImage.getHeight());
-			Rectangle r2 = new Rectangle((int)enemy.x, (int)enemy.y, (int)enemyImage.getWidth(), (int)enemyImage.getHeight());
+			Rectangle r1 = new Rectangle((int)x, (int)y, playerImage.getWidth(), playerImage.getHeight());
+			Rectangle r2 = new Rectangle((int)enemy.x, (int)enemy.y, enemyImage.getWidth(), enemyImage.getHeight());
 			// upper half of the player, used for punches
-			Rectangle r3 = new Rectangle ((int)x, (int)y, (int)playerImage.getWidth(), (int)(playerImage.getHeight() / 2));
+			Rectangle r3 = new Rectangle ((int)x, (int)y, playerImage.getWidth(), playerImage.getHeight() / 2);
 			
 	        boolean punchCollision = PerPixelCollision.collision(r3, r2, playerImage, enemyImage);
 	        boolean collision = PerPixelCollision.collision(r1, r2, playerImage, enemyImage);
@@ -396,8 +396,8 @@ public class Player extends Entity{
             		animations.get(currentAnim).restart();
             		// The enemy is lifted above the player and centred on half the frame width,
             		// then launched 5 sideways and 3 upward.
-            		enemy.y = y - (int)animations.get(currentAnim).getCurrentFrame().getHeight();
-            		enemy.x = x - (int)animations.get(currentAnim).getCurrentFrame().getWidth() / 2;
+            		enemy.y = y - animations.get(currentAnim).getCurrentFrame().getHeight();
+            		enemy.x = x - animations.get(currentAnim).getCurrentFrame().getWidth() / 2;
             		enemy.isThrown = true;
             		enemy.onGround = false;
             		enemy.jumpspeed = 3;

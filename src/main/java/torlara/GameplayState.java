@@ -13,7 +13,6 @@ import objects.Enemy;
 import objects.Objects;
 import objects.Player;
 
-import org.newdawn.slick.Animation;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
@@ -227,12 +226,12 @@ public class GameplayState extends World{
                 // Movement is applied only if the whole current frame stays inside
                 // 0..SCREEN_WIDTH.
                 if(player.x + player.movement > 0
-                && player.x + ((Animation)player.animations.get(player.currentAnim)).
+                && player.x + player.animations.get(player.currentAnim).
                 getCurrentFrame().getWidth() + player.movement < SCREEN_WIDTH) {
                         player.x += player.movement;
                 }
                 if(enemy.x + enemy.movement > 0
-                && enemy.x + ((Animation)enemy.animations.get(enemy.currentAnim)).
+                && enemy.x + enemy.animations.get(enemy.currentAnim).
                 getCurrentFrame().getWidth() + enemy.movement < SCREEN_WIDTH) {
                         enemy.x += enemy.movement;
                 }
@@ -240,18 +239,18 @@ public class GameplayState extends World{
                 // Frame width changes with the animation, so a wrestler can end up past an edge
                 // without moving. This puts the right edge one pixel inside the screen, or the
                 // left edge at 0.
-                if(player.x + ((Animation)player.animations.get(player.currentAnim)).
+                if(player.x + player.animations.get(player.currentAnim).
                 getCurrentFrame().getWidth() > SCREEN_WIDTH) {
                         player.x = SCREEN_WIDTH 
-                                - ((Animation)player.animations.get(player.currentAnim)).
+                                - player.animations.get(player.currentAnim).
                                         getCurrentFrame().getWidth() - 1;
                 } else if(player.x < 0) {
                         player.x = 0;
                 }
-                if(enemy.x + ((Animation)enemy.animations.get(enemy.currentAnim)).
+                if(enemy.x + enemy.animations.get(enemy.currentAnim).
                 getCurrentFrame().getWidth() > SCREEN_WIDTH) {
                         enemy.x = SCREEN_WIDTH 
-                                - ((Animation)enemy.animations.get(enemy.currentAnim)).
+                                - enemy.animations.get(enemy.currentAnim).
                                         getCurrentFrame().getWidth() - 1;
                 } else if(enemy.x < 0) {
                         enemy.x = 0;
@@ -285,10 +284,10 @@ public class GameplayState extends World{
                 else
                     enemy.leftspeed = 0;
 
-                if(player.x +player.rightspeed + ((Animation)player.animations.get(player.currentAnim)).
+                if(player.x +player.rightspeed + player.animations.get(player.currentAnim).
                 getCurrentFrame().getWidth() < SCREEN_WIDTH)
                     player.x += player.rightspeed;
-                if(enemy.x + enemy.rightspeed + ((Animation)enemy.animations.get(enemy.currentAnim)).
+                if(enemy.x + enemy.rightspeed + enemy.animations.get(enemy.currentAnim).
                 getCurrentFrame().getWidth() < SCREEN_WIDTH)
                     enemy.x += enemy.rightspeed;
                 if(player.rightspeed > 0)
@@ -410,7 +409,7 @@ public class GameplayState extends World{
                             input.isControllerRight(-1)) &&
                             !player.attacking &&
                             player.onGround &&
-                            player.x +  1.6 + ((Animation)player.animations.get(player.currentAnim)).
+                            player.x +  1.6 + player.animations.get(player.currentAnim).
                             getCurrentFrame().getWidth() < SCREEN_WIDTH) {
                         if(player.looksRight) {
                             player.movement = 1.6f;
@@ -447,9 +446,9 @@ public class GameplayState extends World{
                         
                         // A pin needs the enemy knocked out (hp below 1) and down, the player on
                         // the ground, and the current frames of both to overlap pixel by pixel.
-                        Image playerImage = ((Animation)player.animations.get(player.currentAnim)).
+                        Image playerImage = player.animations.get(player.currentAnim).
                                 getCurrentFrame();
-                        Image enemyImage = ((Animation)enemy.animations.get(enemy.currentAnim)).
+                        Image enemyImage = enemy.animations.get(enemy.currentAnim).
                                 getCurrentFrame();
                         
                         Rectangle playerRect = new Rectangle((int)player.x, (int)player.y, 
@@ -490,8 +489,8 @@ public class GameplayState extends World{
                         
                         // A finished, non-looping animation stays stopped, so it is restarted to
                         // play the attack from its first frame.
-                        if(((Animation)player.animations.get(player.currentAnim)).isStopped())
-                            ((Animation)player.animations.get(player.currentAnim)).restart();
+                        if(player.animations.get(player.currentAnim).isStopped())
+                            player.animations.get(player.currentAnim).restart();
                         
                         player.attacking = true;
                     } else if((kick || kick2) && !player.attacking) {
@@ -500,8 +499,8 @@ public class GameplayState extends World{
                         else
                             player.currentAnim = player.KICK_LEFT;
                         
-                        if(((Animation)player.animations.get(player.currentAnim)).isStopped())
-                            ((Animation)player.animations.get(player.currentAnim)).restart();
+                        if(player.animations.get(player.currentAnim).isStopped())
+                            player.animations.get(player.currentAnim).restart();
                         
                         player.attacking = true;
                     }
@@ -512,8 +511,8 @@ public class GameplayState extends World{
                         else
                             player.currentAnim = player.PUNCH_LEFT;
                         
-                        if(((Animation)player.animations.get(player.currentAnim)).isStopped())
-                            ((Animation)player.animations.get(player.currentAnim)).restart();
+                        if(player.animations.get(player.currentAnim).isStopped())
+                            player.animations.get(player.currentAnim).restart();
                         
                         player.attacking = true;
                     }
