@@ -766,11 +766,9 @@ public class GameplayState extends World{
                         // index is added to the first slot of each round.
                         if(textlines[1+playerChoice].goodAnswer) {
                             rightAnswers++;
-                            Sound yeah = ResourceManager.getSound("yeah");
                             yeah.play(1f, Statics.volume);
                         }
                         else {
-                            Sound boo = ResourceManager.getSound("boo");
                             boo.play(1f, Statics.volume);
                         }
                     }
