@@ -845,9 +845,9 @@ public class GameplayState extends World{
         
         g.setColor(Color.black);
         g.setFont(nameFont);
-        g.fillRect(0, 0, 640, 80);
+        g.fillRect(0, 0, SCREEN_WIDTH, 80);
         g.setColor(Color.yellow);
-        g.fillRect(0, 80, 640, 2);
+        g.fillRect(0, 80, SCREEN_WIDTH, 2);
         g.setColor(Color.white);
         g.drawString(Statics.name, 10, 48);
         g.drawString(Statics.enemy, 400, 48);
@@ -891,19 +891,19 @@ public class GameplayState extends World{
         if(fightStarted && countCover > 0) {
             switch(countCover){
                 case 1:
-                    g.drawString("1", (640 - countFont.getWidth("1"))/2, 210);
+                    g.drawString("1", (SCREEN_WIDTH - countFont.getWidth("1"))/2, 210);
                     break;
                 case 2:
-                    g.drawString("2", (640 - countFont.getWidth("2"))/2, 210);
+                    g.drawString("2", (SCREEN_WIDTH - countFont.getWidth("2"))/2, 210);
                     break;
                 case 3:
-                    g.drawString("3", (640 - countFont.getWidth("3"))/2, 210);
+                    g.drawString("3", (SCREEN_WIDTH - countFont.getWidth("3"))/2, 210);
                     break;
             }
         }
         else if(!fightStarted) {
             g.setColor(Color.black);
-            g.fillRect(0, 390, 640, 90);
+            g.fillRect(0, 390, SCREEN_WIDTH, 90);
             g.fillRect(340, 200, 200, 100);
             
             g.setColor(Color.white);
@@ -976,16 +976,16 @@ public class GameplayState extends World{
                 g.setColor(Color.yellow);
                 g.setFont(nameFont);
                 if(rightAnswers == 0) {
-                    g.drawString("Awful!", (640 - nameFont.getWidth("Awful!"))/2, 100);
+                    g.drawString("Awful!", (SCREEN_WIDTH - nameFont.getWidth("Awful!"))/2, 100);
                     g.drawString("Initial health reduced by 30%", 
-                            (640 - nameFont.getWidth("Initial health reduced by 30%"))/2, 130);
+                            (SCREEN_WIDTH - nameFont.getWidth("Initial health reduced by 30%"))/2, 130);
                     g.drawString("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >", 
-                            (640 - nameFont.getWidth("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >"))/2, 164);
+                            (SCREEN_WIDTH - nameFont.getWidth("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >"))/2, 164);
                 }
                 if(rightAnswers == 1) {
-                    g.drawString("Good!", (640-nameFont.getWidth("Good!"))/2, 100);
+                    g.drawString("Good!", (SCREEN_WIDTH-nameFont.getWidth("Good!"))/2, 100);
                     g.drawString("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >", 
-                            (640 - nameFont.getWidth("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >"))/2, 134);
+                            (SCREEN_WIDTH - nameFont.getWidth("<Press "+Input.getKeyName(Statics.KICK_KEY)+" >"))/2, 134);
                 }
                 if(rightAnswers == 2) {
                     // This runs in render on every phase3 frame, so the flag keeps it to one save.
@@ -1000,7 +1000,7 @@ public class GameplayState extends World{
                             Logger.getLogger(GameplayState.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     }
-                    g.drawString("Excellent!", (640-nameFont.getWidth("Excellent!"))/2, 100);
+                    g.drawString("Excellent!", (SCREEN_WIDTH-nameFont.getWidth("Excellent!"))/2, 100);
                     String whatStat = "";
                     if(incStat==0)
                         whatStat = "Health increased by 10%";
@@ -1012,9 +1012,9 @@ public class GameplayState extends World{
                         whatStat = "Resistance increased by 10";
                     else if(incStat == 4)
                         whatStat = "Throw Recovery Rate increased by 0.5";                    
-                    g.drawString(whatStat, (640-nameFont.getWidth(whatStat))/2, 130);
+                    g.drawString(whatStat, (SCREEN_WIDTH-nameFont.getWidth(whatStat))/2, 130);
                     String pressThis = "<Press " + Input.getKeyName(Statics.KICK_KEY) + " >"; 
-                    g.drawString(pressThis, (640-nameFont.getWidth(pressThis))/2, 164);
+                    g.drawString(pressThis, (SCREEN_WIDTH-nameFont.getWidth(pressThis))/2, 164);
                 }
             }                
         }
@@ -1061,15 +1061,15 @@ public class GameplayState extends World{
             }            
             
             g.setFont(nameFont);
-            g.drawString("You win!", (640 - nameFont.getWidth("You win!"))/2, 100);
+            g.drawString("You win!", (SCREEN_WIDTH - nameFont.getWidth("You win!"))/2, 100);
             
             // The "#0.00" format shows the stamina share with two decimals, e.g. 0.5 as "0.50".
             String xpString = "XP: "+Statics.xpRewards.get(Statics.enemy)+" + "+
                     Statics.xpRewards.get(Statics.enemy)+" X "+
                     f.format((double)player.stamina / player.maxStamina);
             
-            g.drawString(xpString, (640 - nameFont.getWidth(xpString))/2, 140);
-            g.drawString(xpCounter+"", (640 - nameFont.getWidth(xpCounter+""))/2, 180);
+            g.drawString(xpString, (SCREEN_WIDTH - nameFont.getWidth(xpString))/2, 140);
+            g.drawString(xpCounter+"", (SCREEN_WIDTH - nameFont.getWidth(xpCounter+""))/2, 180);
             
             // Same reward formula as in update. xpCounter climbs by a sixtieth of it per rendered
             // frame and is then capped. For example, 150 gives 2 per frame and reaches 150 after
@@ -1085,7 +1085,7 @@ public class GameplayState extends World{
         }
         else if(countCover == 4 && enemy.currentAnim == enemy.COVER && Statics.stageForEnemy.get(Statics.enemy) < 10) {
             g.setFont(nameFont);
-            g.drawString("You lose!", (640 - nameFont.getWidth("You lose!"))/2, 100);
+            g.drawString("You lose!", (SCREEN_WIDTH - nameFont.getWidth("You lose!"))/2, 100);
             // Set on every frame of the defeat screen, and read by the stage-10 achievements.
             Statics.hasLost = true;
             
