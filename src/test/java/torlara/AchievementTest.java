@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J17: the achievement banner and Completist. */
+/** The achievement banner and Completist. */
 class AchievementTest {
 
     @BeforeAll

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J15: the final stage and the two endings. */
+/** The final stage and the two endings. */
 class EndingTest {
 
     static GameplayState fight;

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Color;
 
-/** J9 and J10: the fight menu, the stats and the stage select. */
+/** The fight menu, the stats and the stage select. */
 class FightMenuTest {
 
     static FightMenuState fightMenu;

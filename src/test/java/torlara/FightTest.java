@@ -14,7 +14,7 @@ import objects.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J12 and J13: the talk before a fight, and the fight. */
+/** The talk before a fight, and the fight. */
 class FightTest {
 
     static GameplayState fight;

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Color;
 
-/** J2 (without Quit, see QuitTest), J6, J7 and J8: the main menu and the screens it opens. */
+/** The main menu (without Quit, see QuitTest) and the screens it opens. */
 class MainMenuTest {
 
     static MainMenuState menu;

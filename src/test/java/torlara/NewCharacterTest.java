@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.newdawn.slick.Color;
 
-/** J3 and J4: a new character and its mode. */
+/** A new character and its mode. */
 class NewCharacterTest {
 
     static MainMenuState menu;

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 import org.newdawn.slick.Color;
 
-/** J5: the options. */
+/** The options. */
 class OptionsTest {
 
     static MainMenuState menu;

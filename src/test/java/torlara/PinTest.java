@@ -10,7 +10,7 @@ import objects.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J14: the pin, the count, and what a win or a loss gives. */
+/** The pin, the count, and what a win or a loss gives. */
 class PinTest {
 
     static GameplayState fight;

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** J2's Quit, which ends the JVM: the game runs in a process of its own. */
+/** The main menu's Quit, which ends the JVM: the game runs in a process of its own. */
 class QuitTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J16: save.sav across restarts. */
+/** save.sav across restarts. */
 class SaveLoadTest {
 
     static final String SAVE = "<statics>\n<volume>0.3</volume><fullscreen>false</fullscreen>"

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** J1: the start, with no save file. */
+/** The start, with no save file. */
 class StartTest {
 
     @BeforeAll

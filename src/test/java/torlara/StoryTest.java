@@ -9,7 +9,7 @@ import it.randomtower.engine.ResourceManager;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11 and the Outro's pages of J15: the stage stories and the two endings' pages. */
+/** The stage stories and the two endings' pages. */
 class StoryTest {
 
     @BeforeAll
