@@ -478,7 +478,8 @@ public class MainMenuState extends BasicGameState {
         }
         if(chooseName){
             // Enter with text commits the name, saves with gameProgress 1 and marks a new game so
-            // update enters ChooseMode.
+            // update enters ChooseMode. playIntro is set too, so a later Start from a saved game
+            // shows the intro.
             if(key == Input.KEY_ENTER && name.getText().length()>0){
                 Statics.name=name.getText();
                 Statics.gameProgress=1;
@@ -490,24 +491,13 @@ public class MainMenuState extends BasicGameState {
                 chooseName = false;
                 enterGame = true;
                 newGame = true;
+                Statics.playIntro = true;
             }
             else if(name.getText().length()>0 && key == Input.KEY_BACK){
                 name.setText(name.getText().substring(0, name.getText().length()-1));
             }
             else if(key != Input.KEY_LSHIFT &&  key != Input.KEY_RSHIFT && !Character.isISOControl(c)){
                 name.setText(name.getText()+c);
-            }
-            // playIntro is set after an Enter that commits a name, so a later Start from a saved
-            // game shows the intro.
-            if(key == Input.KEY_ENTER && name.getText().length()>0){
-                Statics.name=name.getText();
-                Statics.gameProgress=1;
-                    try {
-                        Statics.save();
-                    } catch (IOException ex) {
-                        Logger.getLogger(MainMenuState.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                Statics.playIntro = true;
             }
         }
     }
