@@ -298,8 +298,9 @@ public class MainMenuState extends BasicGameState {
 
                 } else {
                     // Sets the character back to its starting stats. gameProgress 0 makes Start
-                    // ask for a new name.
+                    // ask for a new name, and the stage select goes back to stage 1.
                     Statics.gameProgress = 0;
+                    Statics.fightMenuState.stageSelect = 1;
                     Statics.maxHP = 100;
                     Statics.maxStamina = 100;
                     Statics.strength = 10;

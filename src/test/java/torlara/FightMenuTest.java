@@ -148,6 +148,26 @@ class FightMenuTest {
     }
 
     @Test
+    void afterResetCharacterANewCharacterStartsFromStageOne() throws Exception {
+        openWith(3, 0, 100, 100, 10, 0, 2.0);
+        Game.press("k", "d", "d");
+        Game.enter(TorlaRa.MAINMENUSTATE);
+        Game.run(() -> ((MainMenuState) Game.game.getState(TorlaRa.MAINMENUSTATE)).choice = 4);
+        Game.press("k", "a", "k", "w", "w", "w", "w", "k");
+        Game.type("Zed");
+        Game.press("Return");
+        Game.until(() -> Game.game.getCurrentStateID() == TorlaRa.CHOOSEMODE);
+        Game.press("k");
+        Game.until(() -> Game.game.getCurrentStateID() == TorlaRa.STORY);
+        Game.press("Escape");
+        Game.until(() -> Game.game.getCurrentStateID() == TorlaRa.FIGHTMENUSTATE);
+        assertEquals(Color.yellow, Game.draw(TorlaRa.FIGHTMENUSTATE).color("1"));
+        Game.press("k");
+        Game.until(() -> Game.game.getCurrentStateID() == TorlaRa.STORY);
+        assertEquals(Statics.JEFFREY, Game.call(() -> Statics.enemy));
+    }
+
+    @Test
     void onlyUnlockedStagesCanBePickedAndStageTenShowsFromProgressTen() throws Exception {
         openWith(2, 0, 100, 100, 10, 0, 2.0);
         Game.press("k", "d", "d", "d");
